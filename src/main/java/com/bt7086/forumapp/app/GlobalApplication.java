@@ -1,6 +1,5 @@
 package com.bt7086.forumapp.app;
 
-import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
@@ -9,12 +8,13 @@ import com.bt7086.forumapp.constant.Const;
 import com.umeng.commonsdk.UMConfigure;
 
 /**
- * This class extends Application
+ * The application that the manifest names. It extends MainApplication, so the screen-off tracking
+ * and the shared launcher bitmap run in it too.
  * <p>
  * Holds the global application instance and shared state.
  */
 
-public class GlobalApplication extends Application {
+public class GlobalApplication extends MainApplication {
     /**
      * Tag for this class's log calls; the full class name is used.
      */
@@ -31,6 +31,7 @@ public class GlobalApplication extends Application {
         super.onCreate();
         // Assigned before the analytics setup, so getInstance() returns this object from here on.
         globalApplication = this;
+        appContext = getApplicationContext();
 
         UMConfigure.setLogEnabled(true);
 

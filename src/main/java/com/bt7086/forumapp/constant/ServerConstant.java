@@ -1,8 +1,8 @@
 package com.bt7086.forumapp.constant;
 
 public class ServerConstant {
-    // Server IP
-    public static final String ip = "https://api.forum.example/";
+    // Server IP; the system property forum.server points the app at another server
+    public static final String ip = System.getProperty("forum.server", "https://api.forum.example/");
 
     public static final String defaultIP= "https://api.forum.example/";
 
