@@ -49,10 +49,11 @@ public class ServiceTest {
         server.stop();
     }
 
-    private void post(String url, String fallbackUrl, String action) throws InterruptedException {
+    /** Keeps the outcome of one post. */
+    private PostFormProxy recorder() {
         reply = null;
         error = null;
-        HttpService.PostFormToDoubleUrl task = new HttpService().new PostFormToDoubleUrl(url, fallbackUrl, "", new PostFormProxy() {
+        return new PostFormProxy() {
             @Override
             public void PostSuccess(String responseString) {
                 reply = responseString;
@@ -62,7 +63,11 @@ public class ServiceTest {
             public void PostFailed(Exception e) {
                 error = e;
             }
-        });
+        };
+    }
+
+    private void post(String url, String fallbackUrl, String action) throws InterruptedException {
+        HttpService.PostFormToDoubleUrl task = new HttpService().new PostFormToDoubleUrl(url, fallbackUrl, "", recorder());
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new ArrayList<>(Arrays.asList("data")), new ArrayList<>(Arrays.asList(action)));
         waitUntil(() -> reply != null || error != null);
@@ -99,17 +104,7 @@ public class ServiceTest {
     @Test
     public void apiActionsReachTheServerAndBadRepliesParseToNull() throws Exception {
         ApiUtil api = new ApiUtil(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
-        api.getHome(new PostFormProxy() {
-            @Override
-            public void PostSuccess(String responseString) {
-                reply = responseString;
-            }
-
-            @Override
-            public void PostFailed(Exception e) {
-                error = e;
-            }
-        });
+        api.getHome(recorder());
         waitUntil(() -> reply != null || error != null);
         assertEquals("回家路线", api.getHomeResult(new JSONObject(reply)).GoHome.get(0).TITLE);
 
