@@ -77,12 +77,6 @@ public class MainFragment extends Fragment {
         return mainLayout;
     }
 
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
-    }
-
     /**
      * The host is told of every page and tab change.
      */
