@@ -12,33 +12,18 @@ import com.bt7086.forumapp.app.GlobalApplication;
 import com.bt7086.forumapp.app.MainApplication;
 import com.bt7086.forumapp.fragment.MainFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import forum.stub.ForumServer;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private ForumServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     @Test
-    public void applicationJoinsBothApplications() throws Exception {
+    public void applicationJoinsBothApplications() {
         GlobalApplication app = GlobalApplication.getInstance();
         assertSame(RuntimeEnvironment.getApplication(), app);
         assertSame(app, MainApplication.getInstance());
@@ -47,10 +32,10 @@ public class AppStartTest {
 
         assertFalse(app.isFromBackground());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertFalse(app.isFromBackground());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertTrue(app.isFromBackground());
     }
 

@@ -4,7 +4,9 @@ import static com.bt7086.forumapp.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.bt7086.forumapp.Utils.ScreenInfoUtil;
 import com.bt7086.forumapp.activity.MainActivity;
@@ -82,6 +84,12 @@ public class TabsTest {
 
         list.performItemClick(list.getChildAt(4), 4, 4);
         assertEquals("android.intent.action.VIEW " + ServerConstant.ip + "files/contact.html", nextStartedUrl(activity));
+
+        ProgressBar loading = page(activity, GoHomeFragment.class).gohomeViewLayout.progressBar;
+        pullToRefresh(page(activity, GoHomeFragment.class).gohomeViewLayout.swipeRefreshLayout);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        waitUntil(() -> loading.getVisibility() != View.VISIBLE);
+        assertEquals(5, list.getAdapter().getCount());
     }
 
     @Test

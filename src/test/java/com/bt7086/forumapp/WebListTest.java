@@ -13,7 +13,6 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bt7086.forumapp.Utils.ScreenInfoUtil;
 import com.bt7086.forumapp.activity.MainActivity;
@@ -171,11 +170,8 @@ public class WebListTest {
         HomeViewFragment list = loadedList(startApp());
         server.stop();
         server = null;
-        SwipeRefreshLayout swipe = list.homeViewLayout.swipeRefreshLayout;
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        assertFalse(swipe.isRefreshing());
+        pullToRefresh(list.homeViewLayout.swipeRefreshLayout);
+        assertFalse(list.homeViewLayout.swipeRefreshLayout.isRefreshing());
         waitUntil(() -> cannotConnectMessage() != null);
     }
 

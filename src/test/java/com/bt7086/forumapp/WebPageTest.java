@@ -65,6 +65,10 @@ public class WebPageTest {
         String url = GlobalApplication.getInstance().getNewWebListUrlHead() + "local.html";
         assertEquals(url, shadowOf(layout.webView).getLastLoadedUrl());
         assertTrue(upArrowShown());
+        shadowOf(layout.webView).getWebChromeClient().onProgressChanged(layout.webView, 40);
+        assertEquals(View.VISIBLE, layout.progressBar.getVisibility());
+        shadowOf(layout.webView).getWebChromeClient().onProgressChanged(layout.webView, 100);
+        assertEquals(View.INVISIBLE, layout.progressBar.getVisibility());
 
         assertEquals(View.VISIBLE, layout.backBtn.getVisibility());
         Thread.sleep(3000);
