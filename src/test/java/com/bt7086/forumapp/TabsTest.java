@@ -14,6 +14,7 @@ import com.bt7086.forumapp.constant.ServerConstant;
 import com.bt7086.forumapp.fragment.GoHomeFragment;
 import com.bt7086.forumapp.fragment.MyWebViewFragment;
 import com.bt7086.forumapp.layout.MainLayout;
+import com.bt7086.forumapp.layout.adapter.GoHomeContentListAdapter;
 import com.bt7086.forumapp.layout.adapter.GoHomeGroupListAdapter;
 import com.bt7086.forumapp.layout.view.GoHomeContentListCell;
 import com.bt7086.forumapp.service.gson.UrlTitleObject;
@@ -122,5 +123,20 @@ public class TabsTest {
         assertEquals(-1, adapter.getItemViewType(7));
         assertNull(adapter.getItem(7));
         assertEquals("B", text(((GoHomeContentListCell) adapter.getView(4, null, null)).titleText));
+
+        ArrayList<UrlTxtGroupObject> next = new ArrayList<>(Arrays.asList(
+                new UrlTxtGroupObject("B", new ArrayList<>(Arrays.asList(row))),
+                new UrlTxtGroupObject("C", new ArrayList<>(Arrays.asList(row)))));
+        adapter.setDatas(next);
+        adapter.setDatas(next);
+        assertEquals(2, next.size());
+        assertEquals(8, adapter.getCount());
+        assertEquals("C", text(((GoHomeContentListCell) adapter.getView(6, null, null)).titleText));
+
+        GoHomeContentListAdapter rows = new GoHomeContentListAdapter(new ScreenInfoUtil(activity));
+        ArrayList<UrlTitleObject> list = new ArrayList<>(Arrays.asList(row));
+        rows.setDatas(list);
+        rows.setDatas(list);
+        assertEquals(1, rows.getCount());
     }
 }

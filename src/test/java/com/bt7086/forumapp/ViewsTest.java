@@ -99,8 +99,9 @@ public class ViewsTest {
         assertEquals(List.of("progress", "ok", "1 b", "0 a", "bottom"), calls);
 
         AlertDialog icons = (AlertDialog) dialogs.ShowListWithIconBtnDialog("t", new String[] {"x", "y"},
-                new Integer[] {R.drawable.ic_go_top_btn, 0}, null, listProxy());
+                new Integer[] {R.drawable.ic_go_top_btn, 0}, null, null);
         icons.show();
+        shadowOf(icons).clickOnItem(1);
         ListView list = icons.getListView();
         TextView withIcon = (TextView) list.getAdapter().getView(0, null, list);
         TextView withoutIcon = (TextView) list.getAdapter().getView(1, null, list);
@@ -125,6 +126,7 @@ public class ViewsTest {
         View decor = activity.getWindow().getDecorView();
         sif.setFullScreen();
         assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, decor.getSystemUiVisibility());
+        assertFalse(activity.getSupportActionBar().isShowing());
         sif.hidenNavigationBar();
         assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, decor.getSystemUiVisibility());
         sif.closeKeyBoard();

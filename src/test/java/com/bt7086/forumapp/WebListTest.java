@@ -183,9 +183,11 @@ public class WebListTest {
     @Test
     public void emptyMarkKeepsThePreviousOne() {
         WebListAdapter adapter = new WebListAdapter(new ScreenInfoUtil(startApp()));
-        adapter.setDatas(groups(), "★");
-        adapter.setDatas(groups(), null);
+        ArrayList<UrlTitleGroupObject> groups = groups();
+        adapter.setDatas(groups, "★");
+        adapter.setDatas(groups, null);
         adapter.setDatas(groups(), "");
+        assertEquals(1, groups.size());
         WebListCell cell = (WebListCell) adapter.getView(0, null, null);
         assertEquals("★", text(cell.iconText));
         assertEquals("A | B", text(cell.webTitleText));

@@ -232,7 +232,9 @@ public class DialogUtil {
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int item) {
-                dialogListBtnProxy.onDialogListBtnClick(item, items[item].toString());
+                if (dialogListBtnProxy != null) {
+                    dialogListBtnProxy.onDialogListBtnClick(item, items[item].toString());
+                }
             }
         });
 

@@ -206,7 +206,7 @@ public class ScreenInfoUtil {
             try {
                 ((Activity) getContext()).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
-                ((Activity) getContext()).getActionBar().hide();
+                ((AppCompatActivity) getContext()).getSupportActionBar().hide();
             } catch (Exception e) {
             }
         }

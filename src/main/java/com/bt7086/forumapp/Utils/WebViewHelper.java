@@ -59,7 +59,7 @@ public class WebViewHelper {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url); //自己处理
-            return false; //Webview -see link; The click event is not consumed.
+            return true; //The click event is consumed, so the default loader does not load it again.
         }
     }
 

@@ -144,12 +144,13 @@ public class HomeViewFragment extends Fragment {
                         Log.d(TAG, "ResultObject title: " + webListResultObject.title);
                     } catch (Exception ex) {
                         Log.d(TAG, "ResultObject Exception: " + ex.getMessage());
+                        // A body that does not parse is reported as a failure.
+                        PostFailed(ex);
+                        return;
                     }
                     homeViewLayout.setIsLoading(false);
 
 
-                    // Reported as success even when parsing threw. The listener then receives the
-                    // previous result, or null if there is none.
                     if (mListener != null) {
                         mListener.onFragmentGetWebListSuccess(webListResultObject);
                     }

@@ -128,6 +128,7 @@ public class HttpService {
                     // Any non-2xx status counts as failure; the code is kept in the message.
                     error = new Exception("status isn't 200 : " + res.code() + " response : " + res.message());
                     isUploadSuccess = false;
+                    res.close();
                 }
 
             } catch (IOException e) {

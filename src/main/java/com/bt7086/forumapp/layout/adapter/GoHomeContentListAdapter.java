@@ -29,7 +29,7 @@ public class GoHomeContentListAdapter extends BaseAdapter {
 	 * copied, so later changes to it show up here.
 	 */
 	public void setDatas(ArrayList<UrlTitleObject> aDatas){
-		 resultList.clear();
+		 resultList = new ArrayList<>();
 		
 		if(aDatas != null && aDatas.size() > 0){
 			

@@ -33,20 +33,22 @@ public class GoHomeGroupListAdapter extends BaseAdapter {
 	
 	/**
 	 * Headers and the map are filled in the same order, so the n-th header belongs to the n-th
-	 * section. A repeated title replaces the map entry but still appends another header.
+	 * section. A repeated title replaces the map entry and keeps its header.
 	 */
 	public void addSection(String section, Adapter adapter) {
-		headers.addData(section);
+		if (!sections.containsKey(section)) {
+			headers.addData(section);
+		}
 		sections.put(section, adapter);
 	}
 	
 	
 	/**
-	 * Only resultList is cleared. Sections and headers keep what earlier calls added, so each call
-	 * appends more sections.
+	 * Only resultList is replaced. Sections and headers keep what earlier calls added, so each call
+	 * replaces the sections whose titles it repeats and appends the rest.
 	 */
 	public void setDatas(ArrayList<UrlTxtGroupObject> aDatas){
-		resultList.clear();
+		resultList = new ArrayList<>();
 		
 		if(aDatas != null && aDatas.size() > 0){
 			

@@ -22,7 +22,7 @@ public class GoHomeHeaderListAdapter extends BaseAdapter {
 	 * Null or empty input leaves no headers. Other input is kept by reference.
 	 */
 	public void setDatas(ArrayList<String> aDatas){
-		resultList.clear();
+		resultList = new ArrayList<>();
 		
 		if(aDatas != null && aDatas.size() > 0){
 			

@@ -36,7 +36,7 @@ public class WebListAdapter extends BaseAdapter {
 	 * A null or empty mark keeps the one from the previous call.
 	 */
 	public void setDatas(ArrayList<UrlTitleGroupObject> titleUrlList,String aMark){
-		resultList.clear();
+		resultList = new ArrayList<>();
 		
 		if(aMark != null && aMark.length() > 0){
 			mark = aMark;
