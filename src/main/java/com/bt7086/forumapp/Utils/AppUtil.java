@@ -80,5 +80,5 @@ public class AppUtil {
         } else {
             return diff > 0 ? 1 : -1;   // Normalizes output
         }
-    };
+    }
 }

@@ -151,7 +151,6 @@ public class DialogUtil {
                     }
                 });
 
-        builder.create();
         return builder.create();
     }
 
@@ -233,7 +232,7 @@ public class DialogUtil {
 
             public void onClick(DialogInterface dialog, int item) {
                 if (dialogListBtnProxy != null) {
-                    dialogListBtnProxy.onDialogListBtnClick(item, items[item].toString());
+                    dialogListBtnProxy.onDialogListBtnClick(item, items[item]);
                 }
             }
         });
@@ -277,7 +276,7 @@ public class DialogUtil {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = super.getView(position, convertView, parent);
-            TextView textView = (TextView) view.findViewById(android.R.id.text1);
+            TextView textView = view.findViewById(android.R.id.text1);
             //put the image on the text view
             textView.setCompoundDrawablesWithIntrinsicBounds(images.get(position), 0, 0, 0);
             // 12 dp is converted to pixels for the current density, e.g. 24 px at density 2.0.

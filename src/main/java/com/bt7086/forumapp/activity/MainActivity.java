@@ -216,8 +216,7 @@ public class MainActivity extends AppCompatActivity
                             CustomTarget target = new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    Bitmap adImage = resource;
-                                    showADAlert(getADResultObject.URL,adImage);
+                                    showADAlert(getADResultObject.URL, resource);
                                 }
 
                                 @Override

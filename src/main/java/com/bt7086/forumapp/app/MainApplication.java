@@ -47,8 +47,6 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-
         // One receiver is registered for both actions; onReceive tells them apart by action.
         registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
         registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));

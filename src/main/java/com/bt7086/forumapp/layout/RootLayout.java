@@ -58,8 +58,7 @@ public class RootLayout extends AbsLayout
             CustomTarget<Bitmap> bt = new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    Bitmap bitmap = resource;
-                    initADView(object, imgOnClickListener, bitmap);
+                    initADView(object, imgOnClickListener, resource);
                     if(mRootLayoutCallback!=null){
                         mRootLayoutCallback.onAdInitComplete();
                     }

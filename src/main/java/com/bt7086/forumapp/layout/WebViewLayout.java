@@ -114,7 +114,6 @@ public class WebViewLayout extends AbsLayout
             @Override
             public void run()
             {
-                long tempTime = System.currentTimeMillis();
                 long timePassed = System.currentTimeMillis() - firstPressedTime;
                 if (timePassed >= 3000) {
                     topBtn.setVisibility(Button.GONE);
