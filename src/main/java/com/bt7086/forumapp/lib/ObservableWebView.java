@@ -38,7 +38,7 @@ public class ObservableWebView extends WebView {
      * Creates one shared instance on first use. Only the first caller's context is used; later
      * contexts are ignored.
      */
-    public static ObservableWebView getInstance(Context conetxt)
+    public static ObservableWebView getInstance(Context context)
     {
         if(observableWebView == null)
         {
@@ -46,7 +46,7 @@ public class ObservableWebView extends WebView {
             {
                 if(observableWebView == null)
                 {
-                    observableWebView = new ObservableWebView(conetxt);
+                    observableWebView = new ObservableWebView(context);
                 }
             }
         }

@@ -148,10 +148,10 @@ public class WebListAdapter extends BaseAdapter {
 			sb.append(" | ");
 		}
 		// list1 must not be null.
-		ArrayList<UrlTitleObject> liist1=groupItem.list1;
-		for (int s = 0; s < liist1.size(); s++) {
+		ArrayList<UrlTitleObject> list1=groupItem.list1;
+		for (int s = 0; s < list1.size(); s++) {
 
-			final UrlTitleObject item = liist1.get(s);
+			final UrlTitleObject item = list1.get(s);
 			int start=sb.length();
 
 			sb.append(item.TITLE);
@@ -170,7 +170,7 @@ public class WebListAdapter extends BaseAdapter {
 			sb.setSpan(newActiveSpan, start, sb.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-			if(s!=liist1.size()-1){
+			if(s!=list1.size()-1){
 				sb.append(" | ");
 			}
 

@@ -94,7 +94,7 @@ public class AdLayout extends AbsLayout{
     {
         //adView
         adView = new RelativeLayout(this.context);
-        LayoutParams adViewParam = new LayoutParams(-1, -1);
+        LayoutParams adViewParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         adView.setLayoutParams(adViewParam);
         adView.setBackgroundColor(Color.argb(180, 0, 0, 0)); // 半透明黑色
         // A clickable backdrop consumes touches, so views underneath get no clicks while the ad is
@@ -107,7 +107,7 @@ public class AdLayout extends AbsLayout{
         // The close button's alignment rules refer to this id, so it must be set before the button
         // is laid out.
         adImageView.setId(R.id.ad_imageview);
-        RelativeLayout.LayoutParams ad_imageview_param = new LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams ad_imageview_param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         ad_imageview_param.setMargins(0, 0, 0, 0);
         adImageView.setLayoutParams(ad_imageview_param);
         adImageView.setBackgroundColor(Color.BLACK);

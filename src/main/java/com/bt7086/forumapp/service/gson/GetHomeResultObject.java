@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public class GetHomeResultObject {
     public ArrayList<UrlTxtGroupObject> GoHome = new ArrayList<UrlTxtGroupObject>();
 
-    public GetHomeResultObject(ArrayList<UrlTxtGroupObject> TxtGroupObject1) {
+    public GetHomeResultObject(ArrayList<UrlTxtGroupObject> GoHome) {
         // Replaces the default empty list with the argument, which may be null.
-        this.GoHome = TxtGroupObject1;
+        this.GoHome = GoHome;
     }
 }
